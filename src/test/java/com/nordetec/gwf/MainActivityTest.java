@@ -1,0 +1,138 @@
+package com.nordetec.gwf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.time.Duration;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.sprite.TiledSprite;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The jobs, run from MainActivity with taps on its view and Robolectric's clock. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	// Children of both scenes: the background, fire, tim[0..4], man[0..34], rescue[0..2], buttons.
+	private static final int TIM = 2, MAN = 7, RESCUE = 42, BUTTON = 45;
+	private static final int[] CATCH_MAN = {4, 12, 18};
+	private static final float[] BAND_X = {100, 300, 500};
+
+	private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+
+	private Scene scene() {
+		return activity.getEngine().getScene();
+	}
+
+	private TiledSprite tim(int i) {
+		return (TiledSprite) scene().getChildByIndex(TIM + i);
+	}
+
+	private TiledSprite man(int i) {
+		return (TiledSprite) scene().getChildByIndex(MAN + i);
+	}
+
+	private Sprite rescue(int i) {
+		return (Sprite) scene().getChildByIndex(RESCUE + i);
+	}
+
+	private boolean hasReturnButton() {
+		return scene().getChildCount() > BUTTON && scene().getChildByIndex(BUTTON) instanceof ButtonSprite;
+	}
+
+	private void idle(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	private void tap(float x, float y) {
+		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		for(int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}){
+			long now = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x * view.getWidth() / 800, y * view.getHeight() / 480, 0));
+		}
+	}
+
+	private void tapStart() {
+		tap(400, 240);
+		idle(20);
+	}
+
+	// Plays without a miss: the net goes to each catch point that shows a figure.
+	private void playUntil(BooleanSupplier done, int seconds) {
+		for(int tick = 0; tick < seconds * 60 && !done.getAsBoolean(); tick++){
+			for(int k = 0; k < 3; k++){
+				if(man(CATCH_MAN[k]).isVisible() && !rescue(k).isVisible()){
+					tap(BAND_X[k], 300);
+					break;
+				}
+			}
+			idle(16);
+		}
+		assertTrue("not reached in " + seconds + " s", done.getAsBoolean());
+	}
+
+	private int score() {
+		return (tim(3).isVisible() ? 10 * tim(3).getCurrentTileIndex() : 0) + tim(4).getCurrentTileIndex();
+	}
+
+	private void setScore(int score) throws Exception {
+		java.lang.reflect.Field field = MainScene.class.getDeclaredField("iScore");
+		field.setAccessible(true);
+		field.setInt(scene(), score);
+	}
+
+	private int figuresLit() {
+		int n = 0;
+		for(int i = 0; i < 23; i++){
+			if(man(i).isVisible()) n++;
+		}
+		return n;
+	}
+
+	@Test
+	public void launchShowsTitleWithClockAndDemoWalk() {
+		Calendar before = Calendar.getInstance();
+		idle(250);
+		Calendar after = Calendar.getInstance();
+		assertTrue(scene() instanceof InitialScene);
+		int shown = tim(0).getCurrentTileIndex() * 1000 + tim(1).getCurrentTileIndex() * 100 + tim(3).getCurrentTileIndex() * 10 + tim(4).getCurrentTileIndex();
+		assertTrue(shown == hhmm(before) || shown == hhmm(after));
+		assertEquals(10, tim(2).getCurrentTileIndex());
+		assertTrue(tim(2).isVisible());
+		idle(500);
+		assertFalse("the separator blinks", tim(2).isVisible());
+		assertTrue(man(0).isVisible());
+		idle(1000);
+		assertTrue(man(1).isVisible());
+		assertFalse(man(0).isVisible());
+		assertTrue(rescue(0).isVisible());
+		idle(8000);
+		assertTrue(man(9).isVisible());
+		assertTrue("the net follows the walk", rescue(1).isVisible());
+		assertFalse(rescue(0).isVisible());
+		ButtonSprite start = (ButtonSprite) scene().getChildByIndex(BUTTON);
+		assertEquals(400, start.getX() + start.getWidth() / 2, 0.5f);
+		assertEquals(240, start.getY() + start.getHeight() / 2, 0.5f);
+	}
+
+	private static int hhmm(Calendar c) {
+		return c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
+	}
+}
