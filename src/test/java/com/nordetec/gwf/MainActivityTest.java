@@ -135,4 +135,106 @@ public class MainActivityTest {
 	private static int hhmm(Calendar c) {
 		return c.get(Calendar.HOUR_OF_DAY) * 100 + c.get(Calendar.MINUTE);
 	}
+
+	@Test
+	public void startShowsGameAboveTitle() {
+		Scene title = scene();
+		tapStart();
+		assertTrue(scene() instanceof MainScene);
+		assertEquals(2, activity.getSceneArray().size());
+		assertSame(title, activity.getSceneArray().get(0));
+		assertSame(scene(), activity.getSceneArray().get(1));
+		assertNotSame("textures were reset", ((Sprite) title.getChildByIndex(0)).getTextureRegion(), ((Sprite) scene().getChildByIndex(0)).getTextureRegion());
+	}
+
+	@Test
+	public void tapsMoveTheNetAndACaughtFigureScores() {
+		tapStart();
+		tap(300, 300);
+		assertTrue(rescue(1).isVisible() && !rescue(0).isVisible() && !rescue(2).isVisible());
+		tap(500, 300);
+		assertTrue(rescue(2).isVisible() && !rescue(1).isVisible());
+		tap(40, 300);
+		assertTrue("a tap left of 80 changes nothing", rescue(2).isVisible() && !rescue(0).isVisible());
+		playUntil(() -> man(4).isVisible(), 5);
+		idle(400);
+		tap(100, 300);
+		assertTrue(rescue(0).isVisible() && !rescue(2).isVisible());
+		idle(100);
+		assertTrue("caught just before the step", man(5).isVisible());
+		assertFalse(man(23).isVisible());
+		playUntil(() -> score() == 1, 15);
+		assertTrue(tim(4).isVisible());
+		assertFalse(tim(3).isVisible());
+		playUntil(() -> score() == 2, 15);
+		assertFalse("no miss", man(32).isVisible());
+	}
+
+	@Test
+	public void threeMissesEndTheGame() {
+		tapStart();
+		tap(500, 300);
+		playUntil(() -> man(4).isVisible(), 5);
+		assertFalse(man(23).isVisible());
+		idle(500);
+		assertTrue("miss picture", man(23).isVisible() && man(24).isVisible() && man(25).isVisible());
+		assertFalse(man(4).isVisible());
+		idle(1000);
+		assertFalse(man(23).isVisible());
+		assertTrue("one miss marker", man(32).isVisible());
+		assertFalse(man(33).isVisible());
+		idle(1600);
+		assertTrue("play resumes", man(1).isVisible());
+		idle(10000);
+		assertTrue(man(34).isVisible());
+		idle(1100);
+		assertTrue(hasReturnButton());
+		idle(5000);
+		assertFalse("the game has stopped", man(1).isVisible() || man(5).isVisible());
+	}
+
+	@Test
+	public void topScoreBlinksAndShowsReturn() throws Exception {
+		tapStart();
+		setScore(98);
+		playUntil(this::hasReturnButton, 15);
+		assertEquals(9, tim(3).getCurrentTileIndex());
+		assertEquals(9, tim(4).getCurrentTileIndex());
+		boolean shown = tim(4).isVisible();
+		idle(500);
+		assertTrue("the score blinks", tim(4).isVisible() != shown);
+	}
+
+	@Test
+	public void returnShowsTitleAndStartBeginsAgain() throws Exception {
+		Scene title = scene();
+		tapStart();
+		setScore(98);
+		playUntil(this::hasReturnButton, 15);
+		tap(400, 240);
+		idle(20);
+		assertSame(title, scene());
+		assertEquals(1, activity.getSceneArray().size());
+		tapStart();
+		assertTrue(scene() instanceof MainScene);
+		idle(500);
+		assertEquals(0, score());
+		assertFalse(tim(3).isVisible());
+	}
+
+	@Test
+	public void backKeyFinishesTheActivity() {
+		tapStart();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void secondFigureJoinsFromScoreTwo() throws Exception {
+		tapStart();
+		setScore(1);
+		playUntil(() -> score() == 2, 15);
+		playUntil(() -> figuresLit() == 2, 10);
+	}
 }
