@@ -290,7 +290,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 										if(i == 1 && fall[0].iMov == 0x80 && fall[1].iMov == 0x0){
 											fall[1].iMov |= 1;
 										}
-									}else if(iPattern == 2 || iPattern == 3){
+									}
+									if(iPattern == 2 || iPattern == 3){
 										if(i == 2 && fall[0].iMov == 0x2000 && fall[2].iMov == 0x0){
 											fall[2].iMov |= 1;
 										}

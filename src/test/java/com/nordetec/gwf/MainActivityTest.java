@@ -237,4 +237,13 @@ public class MainActivityTest {
 		playUntil(() -> score() == 2, 15);
 		playUntil(() -> figuresLit() == 2, 10);
 	}
+
+	@Test
+	public void thirdFigureJoinsAtPatternThree() throws Exception {
+		tapStart();
+		setScore(9);
+		playUntil(() -> score() == 10, 15);
+		playUntil(() -> man(13).isVisible(), 10);
+		playUntil(() -> man(0).isVisible(), 1);
+	}
 }
