@@ -118,6 +118,7 @@ public class MainActivityTest {
 		assertTrue(tim(2).isVisible());
 		idle(500);
 		assertFalse("the separator blinks", tim(2).isVisible());
+		assertEquals("the fire burns", 1, ((TiledSprite) scene().getChildByIndex(1)).getCurrentTileIndex());
 		assertTrue(man(0).isVisible());
 		idle(1000);
 		assertTrue(man(1).isVisible());
