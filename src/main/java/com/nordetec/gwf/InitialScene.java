@@ -12,7 +12,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.sprite.TiledSprite;
 
 public class InitialScene extends KeyListenScene implements ButtonSprite.OnClickListener{
-	private TiledSprite[] tim = new TiledSprite[5]; 
+	private TiledSprite[] digit = new TiledSprite[5]; 
 	private TiledSprite[] man = new TiledSprite[35];
 	private Sprite[] rescue = new Sprite[3];
 	private AnimatedSprite fire; 
@@ -52,15 +52,15 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 		fire.setPosition(72, 18);
 		fire.animate(500);
 		attachChild(fire);
-		for(int i=0; i<tim.length; i++) {
-			if(tim[i]!=null) detachChild(tim[i]);
-			tim[i] = getBaseActivity().getResourceUtil().getTiledSprite("number.png", 4, 4);
+		for(int i=0; i<digit.length; i++) {
+			if(digit[i]!=null) detachChild(digit[i]);
+			digit[i] = getBaseActivity().getResourceUtil().getTiledSprite("number.png", 4, 4);
 			// This multiplies the sprite's current scale rather than setting an absolute one.
-			tim[i].setScale(0.56f*tim[i].getScaleX(), 0.56f*tim[i].getScaleY());
+			digit[i].setScale(0.56f*digit[i].getScaleX(), 0.56f*digit[i].getScaleY());
 			// The five digit sprites sit 58 px apart, from x=434 to x=666.
-			tim[i].setPosition(434+58*i, 4);
-			attachChild(tim[i]);
-		}tim[2].setCurrentTileIndex(10);
+			digit[i].setPosition(434+58*i, 4);
+			attachChild(digit[i]);
+		}digit[2].setCurrentTileIndex(10);
 		for(int i=0; i<man.length; i++) {
 			if(man[i]!=null) detachChild(man[i]);
 			man[i] = getBaseActivity().getResourceUtil().getTiledSprite("human.png", 8, 2);
@@ -139,17 +139,17 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 			// iCount runs 0..59, so this toggles at counts 29 and 59. At 60 ticks per second the
 			// separator blinks every half second.
 			if((iCount+1)%30==0) {
-				tim[2].setVisible(!tim[2].isVisible());
+				digit[2].setVisible(!digit[2].isVisible());
 			}
 			// The clock digits and the figure step change once per second, at count 0.
 			if(iCount%60==0) {
 				Calendar currentTime = Calendar.getInstance();
 				// Each digit sprite shows one decimal digit as its tile index. For example, 17:05
 				// gives tiles 1, 7, 0 and 5.
-				tim[0].setCurrentTileIndex(currentTime.get(Calendar.HOUR_OF_DAY)/10);
-				tim[1].setCurrentTileIndex(currentTime.get(Calendar.HOUR_OF_DAY)%10);
-				tim[3].setCurrentTileIndex(currentTime.get(Calendar.MINUTE)/10);
-				tim[4].setCurrentTileIndex(currentTime.get(Calendar.MINUTE)%10);
+				digit[0].setCurrentTileIndex(currentTime.get(Calendar.HOUR_OF_DAY)/10);
+				digit[1].setCurrentTileIndex(currentTime.get(Calendar.HOUR_OF_DAY)%10);
+				digit[3].setCurrentTileIndex(currentTime.get(Calendar.MINUTE)/10);
+				digit[4].setCurrentTileIndex(currentTime.get(Calendar.MINUTE)%10);
 
 				//each bit of iMov shows the figure with the same index
 				int Mask=1;

@@ -23,7 +23,7 @@ import org.andengine.input.touch.TouchEvent;
  */
 public class MainScene extends KeyListenScene implements IOnSceneTouchListener, ButtonSprite.OnClickListener{
 		
-	private TiledSprite[] tim = new TiledSprite[5];
+	private TiledSprite[] digit = new TiledSprite[5];
 	private TiledSprite[] man = new TiledSprite[35];
 	private Sprite[] rescue = new Sprite[3];
 	
@@ -78,16 +78,16 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 		fire.animate(500);
 		this.attachChild(fire);
 			
-		for(int i = 0; i < tim.length; i++){
-			if(tim[i] != null){
-				this.detachChild(tim[i]);
+		for(int i = 0; i < digit.length; i++){
+			if(digit[i] != null){
+				this.detachChild(digit[i]);
 			}
-			tim[i] = getBaseActivity().getResourceUtil().getTiledSprite("number.png", 4, 4);
-			tim[i].setScale(tim[i].getScaleX() * 0.56f, tim[i].getScaleY() * 0.56f);
-			tim[i].setPosition(434 + i * 58, 4);
-			this.attachChild(tim[i]);
+			digit[i] = getBaseActivity().getResourceUtil().getTiledSprite("number.png", 4, 4);
+			digit[i].setScale(digit[i].getScaleX() * 0.56f, digit[i].getScaleY() * 0.56f);
+			digit[i].setPosition(434 + i * 58, 4);
+			this.attachChild(digit[i]);
 		}
-		tim[2].setCurrentTileIndex(10);
+		digit[2].setCurrentTileIndex(10);
 		
 		for(int i = 0; i < man.length; i++){
 			if(man[i] != null){
@@ -251,24 +251,24 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 										for(int j = 0; j < man.length; j++){
 											man[j].setVisible(false);
 										}
-										tim[0].setVisible(false);
-										tim[2].setVisible(false);
+										digit[0].setVisible(false);
+										digit[2].setVisible(false);
 										if(iScore < 100){
-											tim[1].setVisible(false);
+											digit[1].setVisible(false);
 										}else{
-											tim[1].setVisible(true);
-											tim[1].setCurrentTileIndex(iScore / 100);
+											digit[1].setVisible(true);
+											digit[1].setCurrentTileIndex(iScore / 100);
 										}
 										if(iScore < 10){
-											tim[3].setVisible(false);
+											digit[3].setVisible(false);
 										}else{
-											tim[3].setVisible(true);
-											tim[3].setCurrentTileIndex((iScore % 100) / 10);
+											digit[3].setVisible(true);
+											digit[3].setCurrentTileIndex((iScore % 100) / 10);
 										}
-										tim[4].setCurrentTileIndex(iScore % 10);
-										tim[1].setVisible(false);
-										tim[3].setVisible(false);
-										tim[4].setVisible(false);	
+										digit[4].setCurrentTileIndex(iScore % 10);
+										digit[1].setVisible(false);
+										digit[3].setVisible(false);
+										digit[4].setVisible(false);	
 									}
 								}else if(fall[i].iMov == 0x800000 || fall[i].iMiss == 0x800000){
 									if(i == 0){
@@ -370,23 +370,23 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 							iSync = 60;
 							iStat = 1;
 						}else{
-							// Score digits: tim[1] hundreds, tim[3] tens, tim[4] units; tim[0] and
-							// tim[2] stay hidden.
-							tim[0].setVisible(false);
-							tim[2].setVisible(false);
+							// Score digits: digit[1] hundreds, digit[3] tens, digit[4] units; digit[0] and
+							// digit[2] stay hidden.
+							digit[0].setVisible(false);
+							digit[2].setVisible(false);
 							if(iScore < 100){
-								tim[1].setVisible(false);
+								digit[1].setVisible(false);
 							}else{
-								tim[1].setVisible(true);
-								tim[1].setCurrentTileIndex(iScore / 100);
+								digit[1].setVisible(true);
+								digit[1].setCurrentTileIndex(iScore / 100);
 							}
 							if(iScore < 10){
-								tim[3].setVisible(false);
+								digit[3].setVisible(false);
 							}else{
-								tim[3].setVisible(true);
-								tim[3].setCurrentTileIndex((iScore % 100) / 10);
+								digit[3].setVisible(true);
+								digit[3].setCurrentTileIndex((iScore % 100) / 10);
 							}
-							tim[4].setCurrentTileIndex(iScore % 10);
+							digit[4].setCurrentTileIndex(iScore % 10);
 										
 							int iBit = 0x1;
 							int iOld = fall[0].iMov | fall[1].iMov | fall[2].iMov;
@@ -491,8 +491,8 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 						for(int i = 0; i < man.length; i++){
 							man[i].setVisible(!man[i].isVisible());
 						}
-						tim[3].setVisible(!tim[3].isVisible());
-						tim[4].setVisible(!tim[4].isVisible());
+						digit[3].setVisible(!digit[3].isVisible());
+						digit[4].setVisible(!digit[4].isVisible());
 									
 						if(blnReturnButton == false){
 							fvSetReturnButton();

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The jobs, run from MainActivity with taps on its view and Robolectric's clock. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-	// Children of both scenes: the background, fire, tim[0..4], man[0..34], rescue[0..2], buttons.
-	private static final int TIM = 2, MAN = 7, RESCUE = 42, BUTTON = 45;
+	// Children of both scenes: the background, fire, digit[0..4], man[0..34], rescue[0..2], buttons.
+	private static final int DIGIT = 2, MAN = 7, RESCUE = 42, BUTTON = 45;
 	private static final int[] CATCH_MAN = {4, 12, 18};
 	private static final float[] BAND_X = {100, 300, 500};
 
@@ -41,8 +41,8 @@ public class MainActivityTest {
 		return activity.getEngine().getScene();
 	}
 
-	private TiledSprite tim(int i) {
-		return (TiledSprite) scene().getChildByIndex(TIM + i);
+	private TiledSprite digit(int i) {
+		return (TiledSprite) scene().getChildByIndex(DIGIT + i);
 	}
 
 	private TiledSprite man(int i) {
@@ -89,7 +89,7 @@ public class MainActivityTest {
 	}
 
 	private int score() {
-		return (tim(3).isVisible() ? 10 * tim(3).getCurrentTileIndex() : 0) + tim(4).getCurrentTileIndex();
+		return (digit(3).isVisible() ? 10 * digit(3).getCurrentTileIndex() : 0) + digit(4).getCurrentTileIndex();
 	}
 
 	private void setScore(int score) throws Exception {
@@ -112,12 +112,12 @@ public class MainActivityTest {
 		idle(250);
 		Calendar after = Calendar.getInstance();
 		assertTrue(scene() instanceof InitialScene);
-		int shown = tim(0).getCurrentTileIndex() * 1000 + tim(1).getCurrentTileIndex() * 100 + tim(3).getCurrentTileIndex() * 10 + tim(4).getCurrentTileIndex();
+		int shown = digit(0).getCurrentTileIndex() * 1000 + digit(1).getCurrentTileIndex() * 100 + digit(3).getCurrentTileIndex() * 10 + digit(4).getCurrentTileIndex();
 		assertTrue(shown == hhmm(before) || shown == hhmm(after));
-		assertEquals(10, tim(2).getCurrentTileIndex());
-		assertTrue(tim(2).isVisible());
+		assertEquals(10, digit(2).getCurrentTileIndex());
+		assertTrue(digit(2).isVisible());
 		idle(500);
-		assertFalse("the separator blinks", tim(2).isVisible());
+		assertFalse("the separator blinks", digit(2).isVisible());
 		assertEquals("the fire burns", 1, ((TiledSprite) scene().getChildByIndex(1)).getCurrentTileIndex());
 		assertTrue(man(0).isVisible());
 		idle(1000);
@@ -165,8 +165,8 @@ public class MainActivityTest {
 		assertTrue("caught just before the step", man(5).isVisible());
 		assertFalse(man(23).isVisible());
 		playUntil(() -> score() == 1, 15);
-		assertTrue(tim(4).isVisible());
-		assertFalse(tim(3).isVisible());
+		assertTrue(digit(4).isVisible());
+		assertFalse(digit(3).isVisible());
 		playUntil(() -> score() == 2, 15);
 		assertFalse("no miss", man(32).isVisible());
 	}
@@ -199,11 +199,11 @@ public class MainActivityTest {
 		tapStart();
 		setScore(98);
 		playUntil(this::hasReturnButton, 15);
-		assertEquals(9, tim(3).getCurrentTileIndex());
-		assertEquals(9, tim(4).getCurrentTileIndex());
-		boolean shown = tim(4).isVisible();
+		assertEquals(9, digit(3).getCurrentTileIndex());
+		assertEquals(9, digit(4).getCurrentTileIndex());
+		boolean shown = digit(4).isVisible();
 		idle(500);
-		assertTrue("the score blinks", tim(4).isVisible() != shown);
+		assertTrue("the score blinks", digit(4).isVisible() != shown);
 	}
 
 	@Test
@@ -220,7 +220,7 @@ public class MainActivityTest {
 		assertTrue(scene() instanceof MainScene);
 		idle(500);
 		assertEquals(0, score());
-		assertFalse(tim(3).isVisible());
+		assertFalse(digit(3).isVisible());
 	}
 
 	@Test
