@@ -152,13 +152,13 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 				digit[4].setCurrentTileIndex(currentTime.get(Calendar.MINUTE)%10);
 
 				//each bit of iMov shows the figure with the same index
-				int Mask=1;
+				int mask=1;
 				// Only figures 0..22 are driven here. Figures 23..34 stay hidden because setMan
 				// hides every figure.
 				for(int m=0; m<23; m++){
-					if((iMov&Mask)==Mask) man[m].setVisible(true);
+					if((iMov&mask)==mask) man[m].setVisible(true);
 					else man[m].setVisible(false);
-					Mask=Mask<<1;
+					mask=mask<<1;
 				}
 				// 16777215 is 2^24-1, which keeps only the low 24 bits of iMov.
 				iMov=iMov&16777215;
@@ -181,10 +181,10 @@ public class InitialScene extends KeyListenScene implements ButtonSprite.OnClick
 
 				//advance one step, restart after the last figure
 				iMov=iMov<<1;
-				// After the shift, Mask is 1<<23, so once the lit bit moves past figure 22 the
+				// After the shift, mask is 1<<23, so once the lit bit moves past figure 22 the
 				// walk restarts at figure 0. iMov therefore always holds exactly one bit among
 				// bits 0..22.
-				if((iMov&Mask)==Mask) iMov=1;
+				if((iMov&mask)==mask) iMov=1;
 			}
 			
 			iCount++;
