@@ -389,12 +389,12 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 							digit[4].setCurrentTileIndex(iScore % 10);
 										
 							int iBit = 0x1;
-							int iOld = fall[0].iMov | fall[1].iMov | fall[2].iMov;
+							int iNew = fall[0].iMov | fall[1].iMov | fall[2].iMov;
 							// Walks the 23 figure bits only; the last 12 sprites are miss and life
 							// markers.
 							for(int i = 0; i < man.length - 12; i++){
-								if((iOld & iBit) == iBit){
-									if((iOld & iBit) != (iFall & iBit)){
+								if((iNew & iBit) == iBit){
+									if((iNew & iBit) != (iFall & iBit)){
 										man[i].setVisible(true);
 										// At a catch point beep1 only if the figure there has not
 										// been caught, so a caught pass stays silent.
@@ -415,7 +415,7 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 										}
 									}
 								}else{
-									if((iOld & iBit) != (iFall & iBit)){
+									if((iNew & iBit) != (iFall & iBit)){
 										man[i].setVisible(false);
 									}
 								}
@@ -535,13 +535,13 @@ public class MainScene extends KeyListenScene implements IOnSceneTouchListener, 
 	}
 	
 	private void fvSetReturnButton(){
-		final ButtonSprite btnStart = getBaseActivity().getResourceUtil().getButtonSprite("return_1.png", "return_2.png");
-		btnStart.setAlpha(0.66f);
-		MainScene.this.placeToCenter(btnStart);
-		btnStart.setTag(1);
-		btnStart.setOnClickListener(MainScene.this);
-		MainScene.this.attachChild(btnStart);
-		MainScene.this.registerTouchArea(btnStart);
+		final ButtonSprite btnReturn = getBaseActivity().getResourceUtil().getButtonSprite("return_1.png", "return_2.png");
+		btnReturn.setAlpha(0.66f);
+		placeToCenter(btnReturn);
+		btnReturn.setTag(1);
+		btnReturn.setOnClickListener(this);
+		attachChild(btnReturn);
+		registerTouchArea(btnReturn);
 	}
 
 	@Override
