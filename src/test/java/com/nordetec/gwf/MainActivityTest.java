@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs, run from MainActivity with taps on its view and Robolectric's clock. */
+/** The game, run from MainActivity with taps on its view and Robolectric's clock. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 	// Children of both scenes: the background, fire, digit[0..4], man[0..34], rescue[0..2], buttons.
